@@ -1,0 +1,4 @@
+module work {
+	requires java.desktop;
+	requires java.sql;
+}

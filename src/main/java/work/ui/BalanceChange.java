@@ -1,0 +1,67 @@
+package work.ui;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+public class BalanceChange {
+    public static int result; // 用于存储SQL查询的结果
+
+    // 静态方法，用于修改数据库中用户的余额，并从数据库中获取新的余额
+    static void tablechange(int amountToAdd, String usernameToUpdate, String sql) {
+        // amountToAdd 要添加到账户的金额
+        // usernameToUpdate 需要更新余额的用户名
+        // sql 用户更新余额的SQL语句模板
+
+        String sqlUpdate = sql; // SQL更新语句
+        String sqlSelect = "SELECT balance FROM users WHERE username = ?"; // SQL查询语句
+
+        String url = "jdbc:sqlserver://192.168.59.1:1433;DatabaseName=20240504"; // 数据库URL
+        String Username = "sa"; // 数据库用户名
+        String Password = "YOUR_DB_PASSWORD"; // 数据库密码
+
+        try {
+            String driverName = "com.microsoft.sqlserver.jdbc.SQLServerDriver"; // 数据库驱动名称
+            Class.forName(driverName); // 加载数据库驱动
+
+            // 使用try-with-resources语句以确保资源将在代码块执行后正确关闭
+            try (Connection conn = DriverManager.getConnection(url, Username, Password)) { // 建立数据库连接
+
+                // 准备更新用户余额的SQL语句
+                try (PreparedStatement pstmtUpdate = conn.prepareStatement(sqlUpdate)) {
+                    // 设置SQL语句的参数：第一个参数是要添加到账户的金额，第二个参数是要更新余额的用户名
+                    pstmtUpdate.setInt(1, amountToAdd);
+                    pstmtUpdate.setString(2, usernameToUpdate);
+
+                    // 执行更新操作，获取更新的行数
+                    int updatedRows = pstmtUpdate.executeUpdate();
+                    System.out.println("Updated rows: " + updatedRows); // 打印更新的行数
+                }
+
+                // 准备查询用户余额的SQL语句
+                try (PreparedStatement pstmtSelect = conn.prepareStatement(sqlSelect)) {
+                    // 设置SQL语句的参数：参数是要查询余额的用户名
+                    pstmtSelect.setString(1, usernameToUpdate);
+
+                    // 执行查询操作，获取查询结果
+                    try (ResultSet rs = pstmtSelect.executeQuery()) {
+                        if (rs.next()) { // 如果有下一行数据
+                            int balance = rs.getInt("balance"); // 获取余额
+                            System.out.println("Balance for user " + usernameToUpdate + " is: " + balance); // 打印余额
+                            result = balance; // 将余额存储到result变量中
+                        } else {
+                            System.out.println("User " + usernameToUpdate + " not found."); // 如果用户未找到，打印消息
+                        }
+                    }
+                }
+            }
+            System.out.println("Balance for " + usernameToUpdate + " after update is: " + result); // 打印更新后的余额
+        } catch (ClassNotFoundException ex) {
+            ex.printStackTrace(); // 打印异常堆栈跟踪
+        } catch (SQLException ex) {
+            ex.printStackTrace(); // 打印异常堆栈跟踪
+        }
+    }
+}

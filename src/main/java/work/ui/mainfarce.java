@@ -1,0 +1,268 @@
+package work.ui;
+
+import java.awt.Color;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.border.EmptyBorder;
+
+//成功登陆后的界面
+public class mainfarce extends JFrame {
+
+	private static final long serialVersionUID = 1L;
+	private JPanel contentPane;
+	public static String show;// 显示用的语句
+	private JTextField textField;
+	public static String myresult;//显示查询的结果
+	public static String found;
+	public static String sql;
+	private JTextField textField_1;
+	private JTextField textField_2;
+	private JTextField textField_3;
+	private JTextField textField_4;
+	private JTextField textField_5;
+
+	/**
+	 * Create the frame.
+	 */
+	public mainfarce() {
+		setIconImage(Toolkit.getDefaultToolkit().getImage(mainfarce.class.getResource("/com/images/mybank.jpeg")));
+		setTitle("xx银行自助取款机");
+		// Closing this window ends the whole program, the same as the exit buttons do.
+		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setBounds(100, 100, 722, 519);
+		contentPane = new JPanel();
+		contentPane.setToolTipText("");
+		contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
+		setContentPane(contentPane);
+		// With no layout manager, every component needs explicit bounds from setBounds, or it
+		// stays zero-sized and is not drawn.
+		contentPane.setLayout(null);
+
+		JButton btnNewButton = new JButton("取款");
+		btnNewButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				// The statement is passed to showtextbalance as a parameter, and its confirm
+				// handler keeps that copy. A later deposit press that rewrites the static sql does
+				// not change a pending withdrawal.
+				sql = "UPDATE users SET balance = balance - ? WHERE username = ?";
+				String word1= "取款金额：";
+				String word2= "取款后金额为";
+				showtextbalance(word1,word2,sql);
+				// textField_4 here is the amount field that showtextbalance has just created.
+				textField_4.setText("");
+						
+			}
+		});
+		btnNewButton.setBounds(36, 212, 93, 23);
+		contentPane.add(btnNewButton);
+		
+		JButton btnNewButton_1 = new JButton("余额查询");
+		btnNewButton_1.addActionListener(new ActionListener() {
+			
+			public void actionPerformed(ActionEvent e) {
+				found="balance";
+				// searchbalance.result is read only when the lookup reports success; otherwise the
+				// display stays as it is.
+				if(searchbalance.serach(login.username, found)) {
+					myresult = searchbalance.result;
+					show = "账户余额为" + myresult;
+					showtext(show);
+				}				
+			}
+		});
+		btnNewButton_1.setBounds(36, 64, 93, 23);
+		contentPane.add(btnNewButton_1);
+		
+		JButton btnNewButton_2 = new JButton("锁卡");
+		btnNewButton_2.setBounds(573, 212, 93, 23);
+		btnNewButton_2.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				//锁卡功能
+				int result=JOptionPane.showConfirmDialog(null,"你确定要锁卡吗？","锁卡确定",JOptionPane.YES_NO_OPTION);
+				//JOptionPane.YES_NO_OPTION:输出确认对话框，分别为“是”、“否”。
+				if (result==JOptionPane.YES_OPTION) {
+					String newstate="LOCKED";
+			     	// The state is written first, and the process then ends after the notice
+			     	// whichever way the dialog is closed.
+			     	changestate.changesta(newstate,login.username);
+			     	JOptionPane.showMessageDialog(null,"您的账户已被银行锁卡请联系发卡机构线下处理");
+			     	showtext(show);
+					System.exit(0);
+					//将数据库中此用户名字对应的该用户状态改为locked状态
+					//说明需要修改数据库并退出系统
+				}
+			}
+		});
+		contentPane.add(btnNewButton_2);
+		
+		JButton btnNewButton_3 = new JButton("退卡");
+		btnNewButton_3.setBounds(573, 398, 93, 23);
+		btnNewButton_3.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				int result=JOptionPane.showConfirmDialog(null,"你确定要退出吗？","退出确认",JOptionPane.YES_NO_OPTION);
+				//JOptionPane.YES_NO_OPTION:输出确认对话框，分别为“是”、“否”。
+				if (result==JOptionPane.YES_OPTION) {
+					System.exit(0);
+				}
+			}
+		});
+		contentPane.add(btnNewButton_3);
+		
+		JButton btnNewButton_5 = new JButton("更改密码");
+		btnNewButton_5.setBounds(36, 398, 93, 23);
+		btnNewButton_5.addActionListener(new ActionListener() {
+			
+			public void actionPerformed(ActionEvent e) {
+				
+				String w1="密码"; 
+				String w2="修改后密码";
+				showtextpassword(w1,w2);
+				textField_4.setText("");
+				
+			}
+		});
+		contentPane.add(btnNewButton_5);
+		
+		JButton btnNewButton_4 = new JButton("存款");
+		btnNewButton_4.setBounds(573, 64, 93, 23);
+		btnNewButton_4.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				 String word1= "存款金额：";
+				 String word2= "存款后金额为";
+				 sql = "UPDATE users SET balance = balance + ? WHERE username = ?";
+				 showtextbalance(word1,word2,sql);
+				 textField_4.setText("");
+				
+			}
+		});			
+		contentPane.add(btnNewButton_4);
+		
+	}
+	/**
+	 * Builds a prompt, an input field and a confirm button in the top row. Confirming applies sql
+	 * to the entered amount and then removes all three. textField_4 and textField_5 always refer
+	 * to the prompt built last.
+	 */
+	void showtextbalance(String word1, String word2, String sql) {
+		textField_5 = new JTextField();
+		textField_5.setText("输入您的"+word1);
+		textField_5.setBounds(160, 65, 120, 21);
+		contentPane.add(textField_5);
+		textField_5.setColumns(10);
+		textField_5.setEditable(false);
+		
+		textField_4 = new JTextField();
+		textField_4.setText("");
+		textField_4.setBounds(280, 65, 40, 21);
+		contentPane.add(textField_4);
+		textField_4.setColumns(10);
+		
+		
+		JButton btnNewButton_6=new JButton("确定");
+		btnNewButton_6.setBounds(404, 64, 93, 23);
+		contentPane.add(btnNewButton_6);
+		btnNewButton_6.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				String Input=textField_4.getText();//获取输入到的数字  
+				teststring.test(Input);
+				// teststring leaves number at 0 for rejected input, so 0 is the amount passed on
+				// in that case.
+				int a = teststring.number;
+				BalanceChange.tablechange(a,login.username,sql);
+				a=0;
+				show = "账户"+word2+BalanceChange.result;
+				System.out.print(show);
+				showtext(show);
+				if(textField_5!=null){
+				    contentPane.remove(textField_5);
+				    contentPane.remove(textField_4);
+				}
+				contentPane.remove(btnNewButton_6);
+				contentPane.revalidate(); // 使布局管理器重新计算组件位置
+				contentPane.repaint();    // 重绘面板
+			}
+		});		 
+	}
+	/**
+	 * Replaces the single result area instead of appending, so only the latest message is visible.
+	 */
+	void showtext(String text) {
+	    // 如果textField已存在，则移除
+	    if (textField != null && contentPane.isAncestorOf(textField)) {
+	        contentPane.remove(textField);
+	        textField.setText(""); // 可选：清空旧文本
+	    }
+	    // 创建新的textField
+	    textField = new JTextField();
+	    textField.setBounds(152, 181, 420, 107);
+	    contentPane.add(textField);
+	    textField.setColumns(10);
+	    textField.setBackground(new Color(255, 255, 255));
+	    textField.setEditable(false);
+	    textField.setForeground(Color.black);
+	    // 设置新的文本
+	    textField.setText(text);
+	 
+	    contentPane.add(textField);
+		
+	}
+	
+    /**
+     * Same layout as showtextbalance, but the entered text is passed on as the new password
+     * without the numeric check.
+     */
+    void showtextpassword(String word1, String word2) {
+		textField_5 = new JTextField();
+		textField_5.setText("输入您的"+word1);
+		textField_5.setBounds(160, 65, 120, 21);
+		contentPane.add(textField_5);
+		textField_5.setColumns(10);
+		textField_5.setEditable(false);
+		
+		textField_4 = new JTextField();
+		textField_4.setText("");
+		textField_4.setBounds(280, 65, 40, 21);
+		contentPane.add(textField_4);
+		textField_4.setColumns(10);
+		
+		
+		JButton btnNewButton_6=new JButton("确定");
+		btnNewButton_6.setBounds(404, 64, 93, 23);
+		contentPane.add(btnNewButton_6);
+		btnNewButton_6.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				String Input=textField_4.getText();//获取输入的新密码  
+				changepassword.changePassword(Input,login.username);
+				show = "账户"+word2+changepassword.newpassword;
+				showtext(show);
+				if(textField_5!=null){
+				    contentPane.remove(textField_5);
+				    contentPane.remove(textField_4);
+				}
+				contentPane.remove(btnNewButton_6);
+				contentPane.revalidate(); // 使布局管理器重新计算组件位置
+				contentPane.repaint();    // 重绘面板
+			}
+		});		 
+	}
+	
+    /**
+     * A static method, not a constructor. It builds and shows a new window and only prints any
+     * exception raised while doing so.
+     */
+    public static void mainfarce() {
+        try {
+            mainfarce frame = new mainfarce(); // 创建 mainfarce 类实例
+            frame.setVisible(true);           // 显示窗口
+        } catch (Exception e) {
+            e.printStackTrace();              // 打印异常信息
+        }
+    }
+}
