@@ -18,9 +18,9 @@ public class BalanceChange {
         String sqlUpdate = sql; // SQL更新语句
         String sqlSelect = "SELECT balance FROM users WHERE username = ?"; // SQL查询语句
 
-        String url = "jdbc:sqlserver://192.168.59.1:1433;DatabaseName=20240504"; // 数据库URL
-        String Username = "sa"; // 数据库用户名
-        String Password = "YOUR_DB_PASSWORD"; // 数据库密码
+        String url = JDBC.url; // 数据库URL
+        String Username = JDBC.databaseUsername; // 数据库用户名
+        String Password = JDBC.databasePassword; // 数据库密码
 
         try {
             String driverName = "com.microsoft.sqlserver.jdbc.SQLServerDriver"; // 数据库驱动名称

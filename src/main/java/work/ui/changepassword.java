@@ -12,9 +12,9 @@ public class changepassword {
         // newPassword 表示要更新给用户的新密码
         // usernameToUpdate 表示需要更新密码的用户的用户名
 
-        String url = "jdbc:sqlserver://192.168.59.1:1433;DatabaseName=20240504";
-        String databaseUsername = "sa";
-        String databasePassword = "YOUR_DB_PASSWORD";
+        String url = JDBC.url;
+        String databaseUsername = JDBC.databaseUsername;
+        String databasePassword = JDBC.databasePassword;
 
         String sqlUpdate = "UPDATE users SET password = ? WHERE username = ?";
         String sqlSelect = "SELECT password FROM users WHERE username = ?";

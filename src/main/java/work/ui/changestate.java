@@ -12,9 +12,9 @@ public class changestate {
         // newstate 表示要更新给用户的新账户状态
         // usernameToUpdate 表示需要更新状态的用户的用户名
 
-        String url = "jdbc:sqlserver://192.168.59.1:1433;DatabaseName=20240504";
-        String databaseUsername = "sa";
-        String databasePassword = "YOUR_DB_PASSWORD";
+        String url = JDBC.url;
+        String databaseUsername = JDBC.databaseUsername;
+        String databasePassword = JDBC.databasePassword;
 
         String sqlUpdate = "UPDATE users SET account_status = ? WHERE username = ?";
         String sqlSelect = "SELECT account_status FROM users WHERE username = ?";
