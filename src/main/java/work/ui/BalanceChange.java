@@ -9,8 +9,8 @@ import java.sql.SQLException;
 public class BalanceChange {
     public static int result; // 用于存储SQL查询的结果
 
-    // 静态方法，用于修改数据库中用户的余额，并从数据库中获取新的余额
-    static void tablechange(int amountToAdd, String usernameToUpdate, String sql) {
+    // 静态方法，用于修改数据库中用户的余额，并从数据库中获取新的余额；余额不足、查不到用户或出错时返回false，余额不变
+    static boolean tablechange(int amountToAdd, String usernameToUpdate, String sql) {
         // amountToAdd 要添加到账户的金额
         // usernameToUpdate 需要更新余额的用户名
         // sql 用户更新余额的SQL语句模板
@@ -28,6 +28,7 @@ public class BalanceChange {
 
             // 使用try-with-resources语句以确保资源将在代码块执行后正确关闭
             try (Connection conn = DriverManager.getConnection(url, Username, Password)) { // 建立数据库连接
+                conn.setAutoCommit(false); // 更新与新余额的检查在同一事务中，失败时不提交
 
                 // 准备更新用户余额的SQL语句
                 try (PreparedStatement pstmtUpdate = conn.prepareStatement(sqlUpdate)) {
@@ -49,19 +50,28 @@ public class BalanceChange {
                     try (ResultSet rs = pstmtSelect.executeQuery()) {
                         if (rs.next()) { // 如果有下一行数据
                             int balance = rs.getInt("balance"); // 获取余额
+                            if (balance < 0) { // 取款金额大于余额：撤销本次更新
+                                conn.rollback();
+                                System.out.println("Insufficient balance for user " + usernameToUpdate);
+                                return false;
+                            }
                             System.out.println("Balance for user " + usernameToUpdate + " is: " + balance); // 打印余额
                             result = balance; // 将余额存储到result变量中
                         } else {
                             System.out.println("User " + usernameToUpdate + " not found."); // 如果用户未找到，打印消息
+                            return false;
                         }
                     }
                 }
+                conn.commit(); // 提交本次更新
             }
             System.out.println("Balance for " + usernameToUpdate + " after update is: " + result); // 打印更新后的余额
+            return true;
         } catch (ClassNotFoundException ex) {
             ex.printStackTrace(); // 打印异常堆栈跟踪
         } catch (SQLException ex) {
             ex.printStackTrace(); // 打印异常堆栈跟踪
         }
+        return false;
     }
 }

@@ -8,7 +8,7 @@ import java.sql.SQLException;
 
 public class changepassword {
     static String newpassword;
-    static void changePassword(String newPassword, String usernameToUpdate) {
+    static boolean changePassword(String newPassword, String usernameToUpdate) {
         // newPassword 表示要更新给用户的新密码
         // usernameToUpdate 表示需要更新密码的用户的用户名
 
@@ -49,6 +49,7 @@ public class changepassword {
                         String passwordAfterUpdate = rs.getString("password");
                         newpassword=passwordAfterUpdate;
                         System.out.println("Password for user " + usernameToUpdate + " has been updated.");
+                        return true;
                     } else {
                         System.out.println("User " + usernameToUpdate + " not found.");
                     }
@@ -63,5 +64,6 @@ public class changepassword {
             e.printStackTrace();
             System.err.println("Driver not found.");
         }
+        return false; // 出错或查不到用户
     }
 }

@@ -8,7 +8,7 @@ import java.sql.SQLException;
 
 public class changestate {
     static String state;
-    static void changesta(String newstate, String usernameToUpdate) {
+    static boolean changesta(String newstate, String usernameToUpdate) {
         // newstate 表示要更新给用户的新账户状态
         // usernameToUpdate 表示需要更新状态的用户的用户名
 
@@ -49,6 +49,7 @@ public class changestate {
                         String passwordAfterUpdate = rs.getString("account_status");
                         state=passwordAfterUpdate;
                         System.out.println("Password for user " + usernameToUpdate + " is: " + passwordAfterUpdate);
+                        return true;
                     } else {
                         System.out.println("User " + usernameToUpdate + " not found.");
                     }
@@ -63,5 +64,6 @@ public class changestate {
             e.printStackTrace();
             System.err.println("Driver not found.");
         }
+        return false; // 出错或查不到用户
     }
 }

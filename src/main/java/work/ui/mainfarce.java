@@ -89,9 +89,12 @@ public class mainfarce extends JFrame {
 				//JOptionPane.YES_NO_OPTION:输出确认对话框，分别为“是”、“否”。
 				if (result==JOptionPane.YES_OPTION) {
 					String newstate="LOCKED";
-			     	// The state is written first, and the process then ends after the notice
-			     	// whichever way the dialog is closed.
-			     	changestate.changesta(newstate,login.username);
+			     	// The state is written first; only when it was written does the process end after
+			     	// the notice, whichever way the dialog is closed.
+			     	if (!changestate.changesta(newstate,login.username)) {
+			     		JOptionPane.showMessageDialog(null,"锁卡失败，账户未锁定，请稍后重试");
+			     		return;
+			     	}
 			     	JOptionPane.showMessageDialog(null,"您的账户已被银行锁卡请联系发卡机构线下处理");
 			     	showtext(show);
 					System.exit(0);
@@ -147,8 +150,8 @@ public class mainfarce extends JFrame {
 	}
 	/**
 	 * Builds a prompt, an input field and a confirm button in the top row. Confirming applies sql
-	 * to the entered amount and then removes all three. textField_4 and textField_5 always refer
-	 * to the prompt built last.
+	 * to the amount entered in its own field and then removes its own three. textField_4 and
+	 * textField_5 always refer to the prompt built last.
 	 */
 	void showtextbalance(String word1, String word2, String sql) {
 		textField_5 = new JTextField();
@@ -164,25 +167,29 @@ public class mainfarce extends JFrame {
 		contentPane.add(textField_4);
 		textField_4.setColumns(10);
 		
+		// 确定按钮读取和移除的是本次创建的两个框，之后再打开的提示框不影响它
+		JTextField prompt = textField_5;
+		JTextField input = textField_4;
 		
 		JButton btnNewButton_6=new JButton("确定");
 		btnNewButton_6.setBounds(404, 64, 93, 23);
 		contentPane.add(btnNewButton_6);
 		btnNewButton_6.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				String Input=textField_4.getText();//获取输入到的数字  
+				String Input=input.getText();//获取输入到的数字  
 				teststring.test(Input);
 				// teststring leaves number at 0 for rejected input, so 0 is the amount passed on
 				// in that case.
 				int a = teststring.number;
-				BalanceChange.tablechange(a,login.username,sql);
+				boolean done = BalanceChange.tablechange(a,login.username,sql);
 				a=0;
-				show = "账户"+word2+BalanceChange.result;
+				// 失败时余额未变，不显示上一次留下的结果
+				show = done ? "账户"+word2+BalanceChange.result : "操作失败（余额不足或无法连接数据库），余额未变";
 				System.out.print(show);
 				showtext(show);
-				if(textField_5!=null){
-				    contentPane.remove(textField_5);
-				    contentPane.remove(textField_4);
+				if(prompt!=null){
+				    contentPane.remove(prompt);
+				    contentPane.remove(input);
 				}
 				contentPane.remove(btnNewButton_6);
 				contentPane.revalidate(); // 使布局管理器重新计算组件位置
@@ -232,19 +239,22 @@ public class mainfarce extends JFrame {
 		contentPane.add(textField_4);
 		textField_4.setColumns(10);
 		
+		// 确定按钮读取和移除的是本次创建的两个框，之后再打开的提示框不影响它
+		JTextField prompt = textField_5;
+		JTextField input = textField_4;
 		
 		JButton btnNewButton_6=new JButton("确定");
 		btnNewButton_6.setBounds(404, 64, 93, 23);
 		contentPane.add(btnNewButton_6);
 		btnNewButton_6.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				String Input=textField_4.getText();//获取输入的新密码  
-				changepassword.changePassword(Input,login.username);
-				show = "账户"+word2+changepassword.newpassword;
+				String Input=input.getText();//获取输入的新密码  
+				boolean done = changepassword.changePassword(Input,login.username);
+				show = done ? "账户"+word2+changepassword.newpassword : "修改密码失败";
 				showtext(show);
-				if(textField_5!=null){
-				    contentPane.remove(textField_5);
-				    contentPane.remove(textField_4);
+				if(prompt!=null){
+				    contentPane.remove(prompt);
+				    contentPane.remove(input);
 				}
 				contentPane.remove(btnNewButton_6);
 				contentPane.revalidate(); // 使布局管理器重新计算组件位置

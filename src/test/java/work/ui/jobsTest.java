@@ -4,12 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
+import java.util.Arrays;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -67,7 +77,7 @@ class jobsTest {
     @Test
     void lockedCardCannotLogIn() throws Exception {
         account("wang", "123456", 100, "ACTIVE");
-        changestate.changesta("LOCKED", "wang");
+        assertTrue(changestate.changesta("LOCKED", "wang"));
         assertEquals("LOCKED", changestate.state);
         assertTrue(JDBC.validateUser("wang", "123456", CHECK, "username"));
         assertEquals(0, JDBC.state);
@@ -83,10 +93,56 @@ class jobsTest {
     @Test
     void withdrawThenDeposit() throws Exception {
         account("qian", "123456", 100, "ACTIVE");
-        BalanceChange.tablechange(teststring.test("30"), "qian", WITHDRAW);
+        assertTrue(BalanceChange.tablechange(teststring.test("30"), "qian", WITHDRAW));
         assertEquals(70, BalanceChange.result);
-        BalanceChange.tablechange(teststring.test("007"), "qian", DEPOSIT);
+        assertTrue(BalanceChange.tablechange(teststring.test("007"), "qian", DEPOSIT));
         assertEquals(77, BalanceChange.result);
+        // 取款金额大于余额时不扣款
+        assertFalse(BalanceChange.tablechange(teststring.test("78"), "qian", WITHDRAW));
+        assertTrue(searchbalance.serach("qian", "balance"));
+        assertEquals("77", searchbalance.result);
+    }
+
+    @Test
+    void unreachableDatabaseIsReported() {
+        String url = JDBC.url;
+        JDBC.url = "jdbc:mariadb://127.0.0.1:1/atmtest";
+        try {
+            assertFalse(BalanceChange.tablechange(10, "qian", DEPOSIT));
+            assertFalse(changestate.changesta("LOCKED", "qian"));
+        } finally {
+            JDBC.url = url;
+        }
+    }
+
+    // 先打开取款提示框再打开存款提示框，取款的确定按钮仍按取款框里的金额取款；需要显示器（.ci/run 用 Xvfb），没有时跳过
+    @Test
+    void eachPromptConfirmsItsOwnAmount() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        account("wu", "123456", 100, "ACTIVE");
+        login.username = "wu";
+        EventQueue.invokeAndWait(() -> {
+            mainfarce frame = new mainfarce();
+            Container pane = frame.getContentPane();
+            click(pane, "取款");
+            Component[] withdraw = pane.getComponents(); // 最后三个是取款的提示框、输入框和确定按钮
+            click(pane, "存款");
+            Component depositInput = pane.getComponent(pane.getComponentCount() - 2);
+            ((JTextField) withdraw[withdraw.length - 2]).setText("30");
+            ((JButton) withdraw[withdraw.length - 1]).doClick();
+            assertEquals(70, BalanceChange.result);
+            assertFalse(Arrays.asList(pane.getComponents()).contains(withdraw[withdraw.length - 2]));
+            assertTrue(Arrays.asList(pane.getComponents()).contains(depositInput));
+            frame.dispose();
+        });
+    }
+
+    static void click(Container pane, String text) {
+        for (Component c : pane.getComponents()) {
+            if (c instanceof JButton && text.equals(((JButton) c).getText())) {
+                ((JButton) c).doClick();
+            }
+        }
     }
 
     @Test
