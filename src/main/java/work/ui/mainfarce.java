@@ -70,7 +70,7 @@ public class mainfarce extends JFrame {
 				found="balance";
 				// searchbalance.result is read only when the lookup reports success; otherwise the
 				// display stays as it is.
-				if(searchbalance.serach(login.username, found)) {
+				if(searchbalance.search(login.username, found)) {
 					myresult = searchbalance.result;
 					show = "账户余额为" + myresult;
 					showtext(show);

@@ -10,7 +10,7 @@ public class searchbalance {
     public static String result; // 用于存储查询的结果
 
     // 静态方法，查询用户所在行中 found 列的值，存入result；查不到或出错时返回false
-    static boolean serach(String username, String found) {
+    static boolean search(String username, String found) {
         // username 要查询的用户名
         // found 要查询的列名，例如 balance
         String sqlSelect = "SELECT * FROM users WHERE username = ?"; // SQL查询语句

@@ -71,7 +71,7 @@ class jobsTest {
         account("li", "123456", 100, "ACTIVE");
         assertFalse(JDBC.validateUser("li", "654321", CHECK, "username"));
         assertFalse(JDBC.validateUser("nobody", "123456", CHECK, "username"));
-        assertFalse(searchbalance.serach("nobody", "balance"));
+        assertFalse(searchbalance.search("nobody", "balance"));
     }
 
     @Test
@@ -86,7 +86,7 @@ class jobsTest {
     @Test
     void balanceShowsStoredAmount() throws Exception {
         account("zhao", "123456", 250, "ACTIVE");
-        assertTrue(searchbalance.serach("zhao", "balance"));
+        assertTrue(searchbalance.search("zhao", "balance"));
         assertEquals("250", searchbalance.result);
     }
 
@@ -99,7 +99,7 @@ class jobsTest {
         assertEquals(77, BalanceChange.result);
         // 取款金额大于余额时不扣款
         assertFalse(BalanceChange.tablechange(teststring.test("78"), "qian", WITHDRAW));
-        assertTrue(searchbalance.serach("qian", "balance"));
+        assertTrue(searchbalance.search("qian", "balance"));
         assertEquals("77", searchbalance.result);
     }
 
