@@ -15,23 +15,18 @@ public class BalanceChange {
         // usernameToUpdate 需要更新余额的用户名
         // sql 用户更新余额的SQL语句模板
 
-        String sqlUpdate = sql; // SQL更新语句
         String sqlSelect = "SELECT balance FROM users WHERE username = ?"; // SQL查询语句
-
-        String url = JDBC.url; // 数据库URL
-        String Username = JDBC.databaseUsername; // 数据库用户名
-        String Password = JDBC.databasePassword; // 数据库密码
 
         try {
             String driverName = "com.microsoft.sqlserver.jdbc.SQLServerDriver"; // 数据库驱动名称
             Class.forName(driverName); // 加载数据库驱动
 
             // 使用try-with-resources语句以确保资源将在代码块执行后正确关闭
-            try (Connection conn = DriverManager.getConnection(url, Username, Password)) { // 建立数据库连接
+            try (Connection conn = DriverManager.getConnection(JDBC.url, JDBC.databaseUsername, JDBC.databasePassword)) { // 建立数据库连接
                 conn.setAutoCommit(false); // 更新与新余额的检查在同一事务中，失败时不提交
 
                 // 准备更新用户余额的SQL语句
-                try (PreparedStatement pstmtUpdate = conn.prepareStatement(sqlUpdate)) {
+                try (PreparedStatement pstmtUpdate = conn.prepareStatement(sql)) {
                     // 设置SQL语句的参数：第一个参数是要添加到账户的金额，第二个参数是要更新余额的用户名
                     pstmtUpdate.setInt(1, amountToAdd);
                     pstmtUpdate.setString(2, usernameToUpdate);

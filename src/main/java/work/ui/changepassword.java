@@ -12,10 +12,6 @@ public class changepassword {
         // newPassword 表示要更新给用户的新密码
         // usernameToUpdate 表示需要更新密码的用户的用户名
 
-        String url = JDBC.url;
-        String databaseUsername = JDBC.databaseUsername;
-        String databasePassword = JDBC.databasePassword;
-
         String sqlUpdate = "UPDATE users SET password = ? WHERE username = ?";
         String sqlSelect = "SELECT password FROM users WHERE username = ?";
 
@@ -23,7 +19,7 @@ public class changepassword {
             String driverName = "com.microsoft.sqlserver.jdbc.SQLServerDriver";
             Class.forName(driverName);
 
-            try (Connection conn = DriverManager.getConnection(url, databaseUsername, databasePassword);
+            try (Connection conn = DriverManager.getConnection(JDBC.url, JDBC.databaseUsername, JDBC.databasePassword);
                  // 准备执行更新操作的PreparedStatement
                  PreparedStatement pstmtUpdate = conn.prepareStatement(sqlUpdate);
                  // 准备执行查询操作的PreparedStatement
@@ -46,8 +42,7 @@ public class changepassword {
                     // 如果找到了用户
                     if (rs.next()) {
                         // 从结果集中获取密码
-                        String passwordAfterUpdate = rs.getString("password");
-                        newpassword=passwordAfterUpdate;
+                        newpassword = rs.getString("password");
                         System.out.println("Password for user " + usernameToUpdate + " has been updated.");
                         return true;
                     } else {

@@ -12,10 +12,6 @@ public class changestate {
         // newstate 表示要更新给用户的新账户状态
         // usernameToUpdate 表示需要更新状态的用户的用户名
 
-        String url = JDBC.url;
-        String databaseUsername = JDBC.databaseUsername;
-        String databasePassword = JDBC.databasePassword;
-
         String sqlUpdate = "UPDATE users SET account_status = ? WHERE username = ?";
         String sqlSelect = "SELECT account_status FROM users WHERE username = ?";
 
@@ -23,7 +19,7 @@ public class changestate {
             String driverName = "com.microsoft.sqlserver.jdbc.SQLServerDriver";
             Class.forName(driverName);
 
-            try (Connection conn = DriverManager.getConnection(url, databaseUsername, databasePassword);
+            try (Connection conn = DriverManager.getConnection(JDBC.url, JDBC.databaseUsername, JDBC.databasePassword);
                  // 准备执行更新操作的PreparedStatement
                  PreparedStatement pstmtUpdate = conn.prepareStatement(sqlUpdate);
                  // 准备执行查询操作的PreparedStatement
@@ -46,9 +42,8 @@ public class changestate {
                     // 如果找到了用户
                     if (rs.next()) {
                         // 从结果集中获取账户状态
-                        String passwordAfterUpdate = rs.getString("account_status");
-                        state=passwordAfterUpdate;
-                        System.out.println("Password for user " + usernameToUpdate + " is: " + passwordAfterUpdate);
+                        state = rs.getString("account_status");
+                        System.out.println("Password for user " + usernameToUpdate + " is: " + state);
                         return true;
                     } else {
                         System.out.println("User " + usernameToUpdate + " not found.");

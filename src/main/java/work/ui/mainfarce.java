@@ -182,7 +182,6 @@ public class mainfarce extends JFrame {
 				// in that case.
 				int a = teststring.number;
 				boolean done = BalanceChange.tablechange(a,login.username,sql);
-				a=0;
 				// 失败时余额未变，不显示上一次留下的结果
 				show = done ? "账户"+word2+BalanceChange.result : "操作失败（余额不足或无法连接数据库），余额未变";
 				System.out.print(show);
