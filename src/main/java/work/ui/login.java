@@ -23,7 +23,7 @@ public class login extends JFrame {//登录主窗体
 	private static final long serialVersionUID = 1L;
 	private JPanel contentPane;
 	private JPasswordField passwordField;
-	private JTextField textField;
+	private JTextField accountField;
 	private static int loginAttempts = 0;
 	private static int  loginstate= 0;
 	static String username;
@@ -58,43 +58,43 @@ public class login extends JFrame {//登录主窗体
 		setContentPane(contentPane);
 		contentPane.setLayout(null);
 
-		JLabel lblNewLabel = new JLabel("New label");//bank图标
-		lblNewLabel.setBounds(267, 0, 205, 214);
-		lblNewLabel.setIcon(new ImageIcon(login.class.getResource("/com/images/银行图标.png")));
-		contentPane.add(lblNewLabel);
+		JLabel bankIconLabel = new JLabel("New label");//bank图标
+		bankIconLabel.setBounds(267, 0, 205, 214);
+		bankIconLabel.setIcon(new ImageIcon(login.class.getResource("/com/images/银行图标.png")));
+		contentPane.add(bankIconLabel);
 
-		JLabel lblNewLabel_1 = new JLabel("\u8D26\u53F7\uFF1A");//账号文字
-		lblNewLabel_1.setIcon(new ImageIcon(login.class.getResource("/com/images/账号1.png")));
-		lblNewLabel_1.setBounds(181, 263, 104, 34);
-		contentPane.add(lblNewLabel_1);
+		JLabel accountLabel = new JLabel("\u8D26\u53F7\uFF1A");//账号文字
+		accountLabel.setIcon(new ImageIcon(login.class.getResource("/com/images/账号1.png")));
+		accountLabel.setBounds(181, 263, 104, 34);
+		contentPane.add(accountLabel);
 
-		JLabel lblNewLabel_2 = new JLabel("\u5BC6\u7801");//密码文字
-		lblNewLabel_2.setIcon(new ImageIcon(login.class.getResource("/com/images/钥匙1.png")));
-		lblNewLabel_2.setBounds(181, 304, 104, 33);
-		contentPane.add(lblNewLabel_2);
+		JLabel passwordLabel = new JLabel("\u5BC6\u7801");//密码文字
+		passwordLabel.setIcon(new ImageIcon(login.class.getResource("/com/images/钥匙1.png")));
+		passwordLabel.setBounds(181, 304, 104, 33);
+		contentPane.add(passwordLabel);
 
 		passwordField = new JPasswordField();//密码框，可输入
 		passwordField.setBounds(314, 316, 121, 21);
 		contentPane.add(passwordField);
 
-		textField = new JTextField();//账号框
-		textField.setBounds(314, 270, 121, 21);
-		contentPane.add(textField);
-		textField.setColumns(10);
-		JLabel lblNewLabel_4 = new JLabel("");
-		lblNewLabel_4.setIcon(new ImageIcon(login.class.getResource("/com/images/登录.png")));
-		lblNewLabel_4.setBounds(217, 414, 68, 25);
-		contentPane.add(lblNewLabel_4);
+		accountField = new JTextField();//账号框
+		accountField.setBounds(314, 270, 121, 21);
+		contentPane.add(accountField);
+		accountField.setColumns(10);
+		JLabel loginIconLabel = new JLabel("");
+		loginIconLabel.setIcon(new ImageIcon(login.class.getResource("/com/images/登录.png")));
+		loginIconLabel.setBounds(217, 414, 68, 25);
+		contentPane.add(loginIconLabel);
 
-		JButton btnNewButton = new JButton("登录");//登录按钮
-		btnNewButton.setBounds(323, 414, 93, 23);//放置位置，大小
-		contentPane.add(btnNewButton);
+		JButton loginButton = new JButton("登录");//登录按钮
+		loginButton.setBounds(323, 414, 93, 23);//放置位置，大小
+		contentPane.add(loginButton);
 		//登录按钮监听事件
-		btnNewButton.addActionListener(new ActionListener() {
+		loginButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				String sqlCheck = "SELECT * FROM users WHERE username = ? AND password = ?"; // 检查密码的SQL语句
-				username = textField.getText(); // 获取用户名
+				username = accountField.getText(); // 获取用户名
 				password = new String(passwordField.getPassword()); // 获取密码
 				if (JDBC.validateUser(username, password, sqlCheck, "username")) {
 					JOptionPane.showMessageDialog(null, "登录成功！");
@@ -120,7 +120,7 @@ public class login extends JFrame {//登录主窗体
 					JOptionPane.showMessageDialog(null, "连续三次错误，程序将在2秒后关闭！！");
 					ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
 					executor.schedule(() -> System.exit(0), 2, TimeUnit.SECONDS);
-					btnNewButton.setEnabled(false);
+					loginButton.setEnabled(false);
 
 				}
 			}});

@@ -18,15 +18,15 @@ public class mainfarce extends JFrame {
 	private static final long serialVersionUID = 1L;
 	private JPanel contentPane;
 	public static String show;// 显示用的语句
-	private JTextField textField;
+	private JTextField resultField;
 	public static String myresult;//显示查询的结果
 	public static String found;
 	public static String sql;
 	private JTextField textField_1;
 	private JTextField textField_2;
 	private JTextField textField_3;
-	private JTextField textField_4;
-	private JTextField textField_5;
+	private JTextField inputField;
+	private JTextField promptField;
 
 	/**
 	 * Create the frame.
@@ -45,8 +45,8 @@ public class mainfarce extends JFrame {
 		// stays zero-sized and is not drawn.
 		contentPane.setLayout(null);
 
-		JButton btnNewButton = new JButton("取款");
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton withdrawButton = new JButton("取款");
+		withdrawButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// The statement is passed to showtextbalance as a parameter, and its confirm
 				// handler keeps that copy. A later deposit press that rewrites the static sql does
@@ -55,16 +55,16 @@ public class mainfarce extends JFrame {
 				String word1= "取款金额：";
 				String word2= "取款后金额为";
 				showtextbalance(word1,word2,sql);
-				// textField_4 here is the amount field that showtextbalance has just created.
-				textField_4.setText("");
+				// inputField here is the amount field that showtextbalance has just created.
+				inputField.setText("");
 						
 			}
 		});
-		btnNewButton.setBounds(36, 212, 93, 23);
-		contentPane.add(btnNewButton);
+		withdrawButton.setBounds(36, 212, 93, 23);
+		contentPane.add(withdrawButton);
 		
-		JButton btnNewButton_1 = new JButton("余额查询");
-		btnNewButton_1.addActionListener(new ActionListener() {
+		JButton balanceButton = new JButton("余额查询");
+		balanceButton.addActionListener(new ActionListener() {
 			
 			public void actionPerformed(ActionEvent e) {
 				found="balance";
@@ -77,12 +77,12 @@ public class mainfarce extends JFrame {
 				}				
 			}
 		});
-		btnNewButton_1.setBounds(36, 64, 93, 23);
-		contentPane.add(btnNewButton_1);
+		balanceButton.setBounds(36, 64, 93, 23);
+		contentPane.add(balanceButton);
 		
-		JButton btnNewButton_2 = new JButton("锁卡");
-		btnNewButton_2.setBounds(573, 212, 93, 23);
-		btnNewButton_2.addActionListener(new ActionListener() {
+		JButton lockCardButton = new JButton("锁卡");
+		lockCardButton.setBounds(573, 212, 93, 23);
+		lockCardButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				//锁卡功能
 				int result=JOptionPane.showConfirmDialog(null,"你确定要锁卡吗？","锁卡确定",JOptionPane.YES_NO_OPTION);
@@ -103,11 +103,11 @@ public class mainfarce extends JFrame {
 				}
 			}
 		});
-		contentPane.add(btnNewButton_2);
+		contentPane.add(lockCardButton);
 		
-		JButton btnNewButton_3 = new JButton("退卡");
-		btnNewButton_3.setBounds(573, 398, 93, 23);
-		btnNewButton_3.addActionListener(new ActionListener() {
+		JButton exitButton = new JButton("退卡");
+		exitButton.setBounds(573, 398, 93, 23);
+		exitButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				int result=JOptionPane.showConfirmDialog(null,"你确定要退出吗？","退出确认",JOptionPane.YES_NO_OPTION);
 				//JOptionPane.YES_NO_OPTION:输出确认对话框，分别为“是”、“否”。
@@ -116,72 +116,72 @@ public class mainfarce extends JFrame {
 				}
 			}
 		});
-		contentPane.add(btnNewButton_3);
+		contentPane.add(exitButton);
 		
-		JButton btnNewButton_5 = new JButton("更改密码");
-		btnNewButton_5.setBounds(36, 398, 93, 23);
-		btnNewButton_5.addActionListener(new ActionListener() {
+		JButton changePasswordButton = new JButton("更改密码");
+		changePasswordButton.setBounds(36, 398, 93, 23);
+		changePasswordButton.addActionListener(new ActionListener() {
 			
 			public void actionPerformed(ActionEvent e) {
 				
 				String w1="密码"; 
 				String w2="修改后密码";
 				showtextpassword(w1,w2);
-				textField_4.setText("");
+				inputField.setText("");
 				
 			}
 		});
-		contentPane.add(btnNewButton_5);
+		contentPane.add(changePasswordButton);
 		
-		JButton btnNewButton_4 = new JButton("存款");
-		btnNewButton_4.setBounds(573, 64, 93, 23);
-		btnNewButton_4.addActionListener(new ActionListener() {
+		JButton depositButton = new JButton("存款");
+		depositButton.setBounds(573, 64, 93, 23);
+		depositButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				 String word1= "存款金额：";
 				 String word2= "存款后金额为";
 				 sql = "UPDATE users SET balance = balance + ? WHERE username = ?";
 				 showtextbalance(word1,word2,sql);
-				 textField_4.setText("");
+				 inputField.setText("");
 				
 			}
 		});			
-		contentPane.add(btnNewButton_4);
+		contentPane.add(depositButton);
 		
 	}
 	/**
 	 * Builds a prompt, an input field and a confirm button in the top row. Confirming applies sql
-	 * to the amount entered in its own field and then removes its own three. textField_4 and
-	 * textField_5 always refer to the prompt built last.
+	 * to the amount entered in its own field and then removes its own three. inputField and
+	 * promptField always refer to the prompt built last.
 	 */
 	void showtextbalance(String word1, String word2, String sql) {
-		textField_5 = new JTextField();
-		textField_5.setText("输入您的"+word1);
-		textField_5.setBounds(160, 65, 120, 21);
-		contentPane.add(textField_5);
-		textField_5.setColumns(10);
-		textField_5.setEditable(false);
+		promptField = new JTextField();
+		promptField.setText("输入您的"+word1);
+		promptField.setBounds(160, 65, 120, 21);
+		contentPane.add(promptField);
+		promptField.setColumns(10);
+		promptField.setEditable(false);
 		
-		textField_4 = new JTextField();
-		textField_4.setText("");
-		textField_4.setBounds(280, 65, 40, 21);
-		contentPane.add(textField_4);
-		textField_4.setColumns(10);
+		inputField = new JTextField();
+		inputField.setText("");
+		inputField.setBounds(280, 65, 40, 21);
+		contentPane.add(inputField);
+		inputField.setColumns(10);
 		
 		// 确定按钮读取和移除的是本次创建的两个框，之后再打开的提示框不影响它
-		JTextField prompt = textField_5;
-		JTextField input = textField_4;
+		JTextField prompt = promptField;
+		JTextField input = inputField;
 		
-		JButton btnNewButton_6=new JButton("确定");
-		btnNewButton_6.setBounds(404, 64, 93, 23);
-		contentPane.add(btnNewButton_6);
-		btnNewButton_6.addActionListener(new ActionListener() {
+		JButton confirmButton=new JButton("确定");
+		confirmButton.setBounds(404, 64, 93, 23);
+		contentPane.add(confirmButton);
+		confirmButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				String Input=input.getText();//获取输入到的数字  
-				teststring.test(Input);
+				String amountText=input.getText();//获取输入到的数字  
+				teststring.test(amountText);
 				// teststring leaves number at 0 for rejected input, so 0 is the amount passed on
 				// in that case.
-				int a = teststring.number;
-				boolean done = BalanceChange.tablechange(a,login.username,sql);
+				int amount = teststring.number;
+				boolean done = BalanceChange.tablechange(amount,login.username,sql);
 				// 失败时余额未变，不显示上一次留下的结果
 				show = done ? "账户"+word2+BalanceChange.result : "操作失败（余额不足或无法连接数据库），余额未变";
 				System.out.print(show);
@@ -190,7 +190,7 @@ public class mainfarce extends JFrame {
 				    contentPane.remove(prompt);
 				    contentPane.remove(input);
 				}
-				contentPane.remove(btnNewButton_6);
+				contentPane.remove(confirmButton);
 				contentPane.revalidate(); // 使布局管理器重新计算组件位置
 				contentPane.repaint();    // 重绘面板
 			}
@@ -201,22 +201,22 @@ public class mainfarce extends JFrame {
 	 */
 	void showtext(String text) {
 	    // 如果textField已存在，则移除
-	    if (textField != null && contentPane.isAncestorOf(textField)) {
-	        contentPane.remove(textField);
-	        textField.setText(""); // 可选：清空旧文本
+	    if (resultField != null && contentPane.isAncestorOf(resultField)) {
+	        contentPane.remove(resultField);
+	        resultField.setText(""); // 可选：清空旧文本
 	    }
 	    // 创建新的textField
-	    textField = new JTextField();
-	    textField.setBounds(152, 181, 420, 107);
-	    contentPane.add(textField);
-	    textField.setColumns(10);
-	    textField.setBackground(new Color(255, 255, 255));
-	    textField.setEditable(false);
-	    textField.setForeground(Color.black);
+	    resultField = new JTextField();
+	    resultField.setBounds(152, 181, 420, 107);
+	    contentPane.add(resultField);
+	    resultField.setColumns(10);
+	    resultField.setBackground(new Color(255, 255, 255));
+	    resultField.setEditable(false);
+	    resultField.setForeground(Color.black);
 	    // 设置新的文本
-	    textField.setText(text);
+	    resultField.setText(text);
 	 
-	    contentPane.add(textField);
+	    contentPane.add(resultField);
 		
 	}
 	
@@ -225,37 +225,37 @@ public class mainfarce extends JFrame {
      * without the numeric check.
      */
     void showtextpassword(String word1, String word2) {
-		textField_5 = new JTextField();
-		textField_5.setText("输入您的"+word1);
-		textField_5.setBounds(160, 65, 120, 21);
-		contentPane.add(textField_5);
-		textField_5.setColumns(10);
-		textField_5.setEditable(false);
+		promptField = new JTextField();
+		promptField.setText("输入您的"+word1);
+		promptField.setBounds(160, 65, 120, 21);
+		contentPane.add(promptField);
+		promptField.setColumns(10);
+		promptField.setEditable(false);
 		
-		textField_4 = new JTextField();
-		textField_4.setText("");
-		textField_4.setBounds(280, 65, 40, 21);
-		contentPane.add(textField_4);
-		textField_4.setColumns(10);
+		inputField = new JTextField();
+		inputField.setText("");
+		inputField.setBounds(280, 65, 40, 21);
+		contentPane.add(inputField);
+		inputField.setColumns(10);
 		
 		// 确定按钮读取和移除的是本次创建的两个框，之后再打开的提示框不影响它
-		JTextField prompt = textField_5;
-		JTextField input = textField_4;
+		JTextField prompt = promptField;
+		JTextField input = inputField;
 		
-		JButton btnNewButton_6=new JButton("确定");
-		btnNewButton_6.setBounds(404, 64, 93, 23);
-		contentPane.add(btnNewButton_6);
-		btnNewButton_6.addActionListener(new ActionListener() {
+		JButton confirmButton=new JButton("确定");
+		confirmButton.setBounds(404, 64, 93, 23);
+		contentPane.add(confirmButton);
+		confirmButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				String Input=input.getText();//获取输入的新密码  
-				boolean done = changepassword.changePassword(Input,login.username);
+				String newPassword=input.getText();//获取输入的新密码  
+				boolean done = changepassword.changePassword(newPassword,login.username);
 				show = done ? "账户"+word2+changepassword.newpassword : "修改密码失败";
 				showtext(show);
 				if(prompt!=null){
 				    contentPane.remove(prompt);
 				    contentPane.remove(input);
 				}
-				contentPane.remove(btnNewButton_6);
+				contentPane.remove(confirmButton);
 				contentPane.revalidate(); // 使布局管理器重新计算组件位置
 				contentPane.repaint();    // 重绘面板
 			}
