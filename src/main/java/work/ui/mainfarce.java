@@ -210,7 +210,7 @@ public class mainfarce extends JFrame {
 	    resultField.setBounds(152, 181, 420, 107);
 	    contentPane.add(resultField);
 	    resultField.setColumns(10);
-	    resultField.setBackground(new Color(255, 255, 255));
+	    resultField.setBackground(Color.white);
 	    resultField.setEditable(false);
 	    resultField.setForeground(Color.black);
 	    // 设置新的文本
